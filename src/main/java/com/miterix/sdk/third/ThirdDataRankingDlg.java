@@ -136,7 +136,7 @@ public class ThirdDataRankingDlg extends Dialog
          
         // false turns off alternating row backgrounds. Highlighting of the player's own row still
         // applies.
-        ThirdRankAdapter adapter = new ThirdRankAdapter(mActivity, getAdapterData(),
+        ThirdRankAdapter adapter = new ThirdRankAdapter(mActivity, getAdapterData(mRankList),
                 mRankResources, keyName, keyRes, false);
         m_ListView.setAdapter(adapter);        
         
@@ -169,15 +169,16 @@ public class ThirdDataRankingDlg extends Dialog
 
     /**
      * Builds one row map per ThirdRankInfo, in list order. For example, mRank 3 and mScore 1200
-     * give index "3", ranking "第3名" and param1 "分数：1200". mRankList must be non-null, as the
-     * constructors require. An empty list gives an empty list view.
+     * give index "3", ranking "第3名" and param1 "分数：1200". The list must be non-null, as the
+     * constructors require. An empty list gives an empty list view. PageControls builds its
+     * ranking rows here too.
      */
-    private List<Map<String, Object>> getAdapterData()
+    public static List<Map<String, Object>> getAdapterData(List<ThirdRankInfo> rankList)
     {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (int i = 0; i < mRankList.size(); ++i)
+        for (int i = 0; i < rankList.size(); ++i)
         {
-            ThirdRankInfo info = mRankList.get(i);
+            ThirdRankInfo info = rankList.get(i);
             Map<String, Object> map = new HashMap<String, Object>();
             String strLog = "";
             // Must remain a plain decimal string. ThirdRankAdapter casts it to String and runs
