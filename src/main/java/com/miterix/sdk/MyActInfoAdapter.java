@@ -68,7 +68,7 @@ public class MyActInfoAdapter extends SimpleAdapter{
 				}
 				// Every '[' needs a later ']'. Segment text cannot contain '&' or ']', and
 				// segments cannot nest.
-				int nIndex2 = strText.indexOf("]", nStart);
+				int nIndex2 = strText.indexOf("]", nIndex1);
 				String strTemp = strText.substring(nIndex1+1, nIndex2);
 				String []strValue = strTemp.split("&");
 				// Each segment overwrites nSize, so the last segment's size applies to the whole

@@ -24,7 +24,7 @@ import java.util.Set;
  */
 public class PhoenixActivity extends Activity {
 	/**
-	 * Holds the latest instance. refreshPlayerName looks views up through it.
+	 * Holds the latest instance until it is destroyed. refreshPlayerName looks views up through it.
 	 */
 	private static PhoenixActivity m_PhoenixActivity;
 	public LinearLayout m_LinearLayout; 
@@ -109,6 +109,14 @@ public class PhoenixActivity extends Activity {
 		
 		//刷新名称
 		refreshPlayerName(PhoenixSDK.getInstance(null).m_DataInfo.strNickname);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(m_PhoenixActivity == this){
+			m_PhoenixActivity = null;
+		}
+		super.onDestroy();
 	}
 	
 	//刷新名称

@@ -34,7 +34,7 @@ public class DialogTest {
 		PhoenixSDK sdk = SdkTestSupport.startSdk();
 		sdk.m_activityMap.clear();
 		ActivityInfo first = new ActivityInfo();
-		first.m_strActivityAbstract = "周赛开始,奖励[20&255&0&0&gold]多";
+		first.m_strActivityAbstract = "周赛开始,1]奖励[20&255&0&0&gold]多";
 		sdk.m_activityMap.put(1, first);
 		ActivityInfo second = new ActivityInfo();
 		second.m_strActivityAbstract = "null";
@@ -50,13 +50,13 @@ public class DialogTest {
 		assertEquals("周赛开始", plain.getText().toString());
 		assertEquals(15f, plain.getTextSize(), 0.01f);
 		TextView styled = adapter.getView(1, null, list).findViewById(R.id.activityContent);
-		assertEquals("奖励gold多", styled.getText().toString());
+		assertEquals("1]奖励gold多", styled.getText().toString());
 		assertEquals(20f, styled.getTextSize(), 0.01f);
 		Spanned text = (Spanned) styled.getText();
 		ForegroundColorSpan span = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
 		assertEquals(Color.rgb(255, 0, 0), span.getForegroundColor());
-		assertEquals(2, text.getSpanStart(span));
-		assertEquals(6, text.getSpanEnd(span));
+		assertEquals(4, text.getSpanStart(span));
+		assertEquals(8, text.getSpanEnd(span));
 		TextView content = adapter.getView(2, null, list).findViewById(R.id.activityContent);
 		assertEquals("仅有内容", content.getText().toString());
 
