@@ -38,10 +38,10 @@ public class EventMainLoop
 			public void handleMessage(Message msg) {
 				switch(msg.what)
 				{
-					case 0: 
+					case EventInfo.Event_AskActivity: 
 						PhoenixSDK.getInstance(null).activityInfo(null);
 						break;
-					case 1: {
+					case EventInfo.Event_CheckMonthVIP: {
 						checkMonthVIP();
 					}
 					break;
@@ -74,7 +74,7 @@ public class EventMainLoop
 					if(nRes == -1){
 						return;
 					}
-					EventInfo eventInfo = new EventInfo(20.0f, 1, null);
+					EventInfo eventInfo = new EventInfo(20.0f, EventInfo.Event_CheckMonthVIP, null);
 					m_vecEvent.add(eventInfo);
 				}
 			}
@@ -104,7 +104,7 @@ public class EventMainLoop
 						m_nDay = nowDay;
 						if(sPhoenixSDK != null && sPhoenixSDK.m_DataInfo.nMonthVIP == 1){
 							Message msg = new Message();
-							msg.what = 1;
+							msg.what = EventInfo.Event_CheckMonthVIP;
 							handler.sendMessage(msg);
 						}
 					}
@@ -120,30 +120,30 @@ public class EventMainLoop
 							boolean bRemove = true;		//事件完成后是否在事件列表移除
 							switch(eventInfo.nEventType)
 							{
-								case 0:
+								case EventInfo.Event_AskActivity:
 								{
 									PhoenixSDK.log("继续索要活动列表");
 									Message msg = new Message();
-									msg.what = 0;
+									msg.what = EventInfo.Event_AskActivity;
 									msg.obj = eventInfo.paramMap;
 									handler.sendMessage(msg);
 									m_vecEvent.remove(i);
 									break;
 								}
-								case 1:
+								case EventInfo.Event_CheckMonthVIP:
 								{
 									PhoenixSDK.log("继续检查包月权限");
 									Message msg = new Message();
-									msg.what = 1;
+									msg.what = EventInfo.Event_CheckMonthVIP;
 									msg.obj = eventInfo.paramMap;
 									handler.sendMessage(msg);
 									m_vecEvent.remove(i);
 									break;
 								}
-								case 2:
+								case EventInfo.Event_CheckNet:
 								{
 									Message msg = new Message();
-									msg.what = 2;
+									msg.what = EventInfo.Event_CheckNet;
 									handler.sendMessage(msg);
 									m_vecEvent.remove(i);
 									break;

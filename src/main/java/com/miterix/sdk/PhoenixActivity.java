@@ -79,7 +79,7 @@ public class PhoenixActivity extends Activity {
 		while(itr.hasNext()) {
 			int activeID = itr.next();
 			ActivityInfo nextObj = PhoenixSDK.getInstance(null).m_activityMap.get(activeID);
-			if(nextObj.m_nActivityType == 1){
+			if(nextObj.m_nActivityType == ActivityInfo.EActivityType_PhoenixRank){
 				String strName = nextObj.m_strActivityName;
 				PageControls pageCon = new PageControls();
 				pageCon.initActivityPage(this, nextObj, tabNum);
