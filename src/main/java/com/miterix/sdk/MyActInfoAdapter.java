@@ -109,7 +109,7 @@ public class MyActInfoAdapter extends SimpleAdapter{
 		
 		if(vecStyle.size()>0)
 		{
-			SpannableStringBuilder style = new SpannableStringBuilder(strContent);;
+			SpannableStringBuilder style = new SpannableStringBuilder(strContent);
 			for(int i = 0 ; i < vecStyle.size() ; i++)
 			{
 				StringStyle textStyle = vecStyle.get(i);

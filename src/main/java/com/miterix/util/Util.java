@@ -29,11 +29,7 @@ public class Util {
 			inputReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				return null;
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
+			return null;
 		}
 		return ret;
 	}

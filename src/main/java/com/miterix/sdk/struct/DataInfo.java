@@ -157,13 +157,7 @@ public class DataInfo {
 	
 	public ActivitySaveData getActionSaveData(int nActionID)
 	{
-		ActivitySaveData actSaveData = mapActSaveData.get(nActionID);
-		if(actSaveData == null)
-		{
-			actSaveData = null;
-		}
-		
-		return actSaveData;
+		return mapActSaveData.get(nActionID);
 	}
 	
 	/**
@@ -230,7 +224,7 @@ public class DataInfo {
 		Iterator<Map.Entry<Integer, ActivitySaveData>> it = mapActSaveData.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<Integer, ActivitySaveData > entry = it.next();
-			int activeID = (int) entry.getKey();
+			int activeID = entry.getKey();
 			ActivityInfo data = activityInfo.get(activeID);
 			if(data == null)
 			{
@@ -277,14 +271,13 @@ public class DataInfo {
 	    Iterator<Integer> itr = key.iterator();  
 	    while(itr.hasNext())  
 	    {  
-	    	int activeID = (int) itr.next();
+	    	int activeID = itr.next();
 	    	ActivityInfo nextObj = activityMap.get(activeID);
 	    	// Only ranking-type activities take the score; the result is true if at least one of
 	    	// them improved.
 	    	if(nextObj.m_nActivityType == ActivityInfo.EActivityType_PhoenixRank)
 	    	{
-	    		boolean bTemp = UpdateActionValue(activeID, nActionValue, strActionValueData);
-	    		if(bTemp)
+	    		if(UpdateActionValue(activeID, nActionValue, strActionValueData))
 	    		{
 	    			bRes = true;
 	    		}
@@ -333,7 +326,7 @@ public class DataInfo {
 		i = 0;
 	    for(Iterator<Integer> it = key.iterator(); it.hasNext();)    
 	    {    
-	    	Integer nID = (Integer) it.next();
+	    	Integer nID = it.next();
 	    	
 	    	//ActionID
 	    	String key2 = "ActionID" + (i+1);

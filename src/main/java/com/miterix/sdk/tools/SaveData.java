@@ -38,8 +38,7 @@ public class SaveData {
 	{
 	    SharedPreferences sp = context.getSharedPreferences("datainfo", Context.MODE_PRIVATE);
 	    // A missing key and a stored empty string both return "".
-	    String strValues = sp.getString(strKey, "");
-	    return strValues;
+	    return sp.getString(strKey, "");
 	}
 	
 	/**
