@@ -115,7 +115,7 @@ public class EventMainLoop
 						// Integer division floors to whole seconds before the strict comparison.
 						// With a delay of 20, 20999 ms gives 20 and waits, while 21000 ms gives 21
 						// and fires.
-						if((nowTime.getTime() - eventInfo.startData.getTime()) / 1000 > eventInfo.fDelayTime)
+						if((nowTime.getTime() - eventInfo.startDate.getTime()) / 1000 > eventInfo.fDelayTime)
 						{
 							boolean bRemove = true;		//事件完成后是否在事件列表移除
 							switch(eventInfo.nEventType)

@@ -89,14 +89,14 @@ public class NoticeDlg extends Dialog {
 			}
 			// Each comma starts a new row, so styled segments must not contain commas. For
 			// example, "a,b" gives two rows.
-			String[] temp1 = strActivityContent.split(",");
+			String[] strPieces = strActivityContent.split(",");
 			
-			PhoenixSDK.log("字符串个数：" + temp1.length);
-			for(int i = 0 ; i < temp1.length ; i++){
+			PhoenixSDK.log("字符串个数：" + strPieces.length);
+			for(int i = 0 ; i < strPieces.length ; i++){
 				Map<String, Object> map;
-				PhoenixSDK.log(temp1[i]);
+				PhoenixSDK.log(strPieces[i]);
 				map = new HashMap<String, Object>();
-				map.put("activityContent", temp1[i]);
+				map.put("activityContent", strPieces[i]);
 				list.add(map);
 			}
 		}

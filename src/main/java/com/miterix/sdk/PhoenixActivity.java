@@ -126,11 +126,11 @@ public class PhoenixActivity extends Activity {
 			
 			@Override
 			public void run() {
-				TextView mBestValue = (TextView) m_PhoenixActivity.findViewById(MResource.getIdByName(
+				TextView textName = (TextView) m_PhoenixActivity.findViewById(MResource.getIdByName(
 						m_strPackageName, "id", "txtPlayerScore"));
 				// An empty name leaves the current text in place, and a null name throws.
 				if(strName.length() > 0){
-					mBestValue.setText(strName);
+					textName.setText(strName);
 				}
 			}
 		});

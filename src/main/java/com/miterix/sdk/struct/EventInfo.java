@@ -11,10 +11,10 @@ public class EventInfo {
 		
 	public float fDelayTime;
 	public int nEventType;
-	public Date startData;
+	public Date startDate;
 	public Map<String, String> paramMap = null;
 	/**
-	 * startData is stamped with the current time when the event is built; param is kept as given.
+	 * startDate is stamped with the current time when the event is built; param is kept as given.
 	 */
 	public EventInfo(float fdelayTime, int eventType, Map<String, String> param)
 	{
@@ -23,6 +23,6 @@ public class EventInfo {
 		paramMap = param;
 		
 		final Calendar  cal = Calendar.getInstance();  
-		startData = cal.getTime();
+		startDate = cal.getTime();
 	}
 }

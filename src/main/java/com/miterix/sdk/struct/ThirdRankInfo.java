@@ -8,10 +8,10 @@ public class ThirdRankInfo {
 	/**
 	 * The score comes before the name in the argument list.
 	 */
-	public ThirdRankInfo(int nRank, int nScore, String Name)
+	public ThirdRankInfo(int nRank, int nScore, String strName)
 	{
 		mRank = nRank;
-		mName = Name;
+		mName = strName;
 		mScore = nScore;
 	}
 }
